@@ -54,7 +54,13 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
         super.offer(internal);
     }
 
-    public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws IOException { ClassNode node = new ClassNode(); new ClassReader(name).accept(node, flags); return node; }
+    @Override
+    public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(name).accept(node, flags);
+        return node;
+    }
+
     public ClassNode getClassNode(String name) throws IOException { return getClassNode(name, true, 0); }
     public ClassNode getClassNode(String name, boolean runTransformers) throws IOException { return getClassNode(name, runTransformers, 0); }
     public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }

@@ -50,7 +50,10 @@ public class ASMAnimationHandler {
     private void apply(AnimLineData line, float[] array, boolean doValue) {
         int index = variables.indexOf(line.expression);
         float value = index >= 0 ? array[index] : Float.parseFloat(line.expression);
-        switch (doValue ? line.property : "none") {
+        if (!doValue) {
+            return;
+        }
+        switch (line.property) {
             case "rx" -> line.partToApplyTo.xRot = value;
             case "ry" -> line.partToApplyTo.yRot = value;
             case "rz" -> line.partToApplyTo.zRot = value;
@@ -58,8 +61,6 @@ public class ASMAnimationHandler {
             case "ty" -> line.partToApplyTo.y = value;
             case "tz" -> line.partToApplyTo.z = value;
             case "visible" -> line.partToApplyTo.visible = value != 0;
-            case "none" -> {
-            }
             default -> throw new IllegalArgumentException("Unknown property " + line.property);
         }
     }
