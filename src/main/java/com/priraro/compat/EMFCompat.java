@@ -161,17 +161,17 @@ public class EMFCompat {
                                 // Avoid chaining if child is a descendant of vanilla
                                 // We recurse downwards from vanilla to see if we hit 'child'
                                 // If we do, then transforming 'vanilla' handles 'child' implicitly!
-                                if (!isDescendant((ModelPart)(Object)vanilla, (ModelPart)(Object)child)) {
+                                if (!isDescendant(vanilla, child)) {
                                     // Also check if we are already going to follow an ancestor of this child (like arm root for hand)
                                     boolean covered = false;
                                     for (ModelPart f : followed) {
-                                        if (isDescendant(f, (ModelPart)(Object)child)) {
+                                        if (isDescendant(f, child)) {
                                             covered = true;
                                             break;
                                         }
                                     }
                                     if (!covered) {
-                                        ((IModelPartBridge)(Object)child).epc$setFollowTarget((ModelPart)(Object)vanilla);
+                                        ((IModelPartBridge) child).epc$setFollowTarget(vanilla);
                                         followed.add(child);
                                     }
                                 }
@@ -183,7 +183,6 @@ public class EMFCompat {
                 // stores nothing.
                 if (!followed.isEmpty()) {
                     FOLLOWED_PARTS.put(player.getUUID(), followed);
-                    return;
                 }
             }
         }
@@ -263,8 +262,8 @@ public class EMFCompat {
      */
     private static void addByName(Collection<EMFModelPartVanilla> allEMFParts, String name, List<ModelPart> out) {
         for (EMFModelPartVanilla emfPart : allEMFParts) {
-            if (((EMFModelPartVanillaAccessor)(Object)emfPart).epc$getName().equals(name)) {
-                ModelPart part = (ModelPart)(Object)emfPart;
+            if (((EMFModelPartVanillaAccessor) emfPart).epc$getName().equals(name)) {
+                ModelPart part = emfPart;
                 if (!out.contains(part)) {
                     out.add(part);
                 }
