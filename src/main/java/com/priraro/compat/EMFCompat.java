@@ -137,17 +137,17 @@ public class EMFCompat {
         // Alignment is needed only when head or arms are paused while EMF keeps moving the body;
         // otherwise they would stay put as the body moves.
         if ((armsActive || headActive) && torsoActiveByEMF) {
-            EMFModelPartVanilla vanilla = null;
+            EMFModelPartVanilla body = null;
             Collection<EMFModelPartVanilla> allParts = root.getAllVanillaPartsEMF();
             for (EMFModelPartVanilla p : allParts) {
                 // The first part named "body" wins; with none, no part is aligned.
                 if ("body".equals(((EMFModelPartVanillaAccessor)p).epc$getName())) {
-                    vanilla = p;
+                    body = p;
                     break;
                 }
             }
 
-            if (vanilla != null) {
+            if (body != null) {
                 List<ModelPart> followed = new ArrayList<>();
                 for (PlayerAnimatorBodyPart part : animatedParts) {
                     // Only arms and head follow the body; legs never do.
@@ -157,11 +157,11 @@ public class EMFCompat {
                         for (ModelPart p : emfParts) {
                             // Skipping "body" itself keeps it from following itself, which would
                             // recurse forever in translateAndRotate.
-                            if (p instanceof EMFModelPart child && child != vanilla) {
-                                // Avoid chaining if child is a descendant of vanilla
-                                // We recurse downwards from vanilla to see if we hit 'child'
-                                // If we do, then transforming 'vanilla' handles 'child' implicitly!
-                                if (!isDescendant(vanilla, child)) {
+                            if (p instanceof EMFModelPart child && child != body) {
+                                // Avoid chaining if child is a descendant of body
+                                // We recurse downwards from body to see if we hit 'child'
+                                // If we do, then transforming 'body' handles 'child' implicitly!
+                                if (!isDescendant(body, child)) {
                                     // Also check if we are already going to follow an ancestor of this child (like arm root for hand)
                                     boolean covered = false;
                                     for (ModelPart f : followed) {
@@ -171,7 +171,7 @@ public class EMFCompat {
                                         }
                                     }
                                     if (!covered) {
-                                        ((IModelPartBridge) child).epc$setFollowTarget(vanilla);
+                                        ((IModelPartBridge) child).epc$setFollowTarget(body);
                                         followed.add(child);
                                     }
                                 }
