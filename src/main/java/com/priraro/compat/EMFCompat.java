@@ -46,7 +46,7 @@ public class EMFCompat {
     public static void registerVariables() {
         try {
             EMFAnimationApi.registerSingletonAnimationVariable(
-                    "entity_player_compat",
+                    PriraRo.MOD_ID,
                     "is_playeranimator_animation_active",
                     "Whether PlayerAnimator is active for the current player",
                     () -> {
@@ -74,7 +74,7 @@ public class EMFCompat {
 
     private static void registerPartVar(String name, PlayerAnimatorBodyPart part) throws Exception {
         EMFAnimationApi.registerSingletonAnimationVariable(
-                "entity_player_compat",
+                PriraRo.MOD_ID,
                 "is_playeranimator_" + name + "_active",
                 "Whether PlayerAnimator is active for " + name,
                 () -> {

@@ -1,5 +1,6 @@
 package com.priraro.neoforge;
 
+import com.priraro.PriraRo;
 import com.priraro.compat.EMFCompat;
 
 import net.neoforged.api.distmarker.Dist;
@@ -8,7 +9,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 @EventBusSubscriber(
-        modid = "entity_player_compat",
+        modid = PriraRo.MOD_ID,
         value = Dist.CLIENT,
         bus = EventBusSubscriber.Bus.GAME
 )

@@ -9,7 +9,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 
 @EventBusSubscriber(
-        modid = "entity_player_compat",
+        modid = PriraRo.MOD_ID,
         value = Dist.CLIENT,
         bus = EventBusSubscriber.Bus.MOD
 )

@@ -5,7 +5,7 @@ import com.priraro.PriraRo;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 
-@Mod("entity_player_compat")
+@Mod(PriraRo.MOD_ID)
 public final class PriraRoNeoForge {
     public PriraRoNeoForge() {
         PriraRo.init(ModList.get()::isLoaded);
