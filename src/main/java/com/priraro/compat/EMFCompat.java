@@ -263,9 +263,8 @@ public class EMFCompat {
     private static void addByName(Collection<EMFModelPartVanilla> allEMFParts, String name, List<ModelPart> out) {
         for (EMFModelPartVanilla emfPart : allEMFParts) {
             if (((EMFModelPartVanillaAccessor) emfPart).epc$getName().equals(name)) {
-                ModelPart part = emfPart;
-                if (!out.contains(part)) {
-                    out.add(part);
+                if (!out.contains(emfPart)) {
+                    out.add(emfPart);
                 }
                 break;
             }
